@@ -29,6 +29,7 @@ import org.evdevel.hdlm.cores.ClientNetService;
 import org.evdevel.hdlm.cores.GameManager;
 import org.evdevel.hdlm.dialogs.MessageDialog;
 import org.evdevel.hdlm.dialogs.ShopDialog;
+import org.evdevel.hdlm.utils.Dao;
 import org.evdevel.hdlm.utils.Singleton;
 
 /**
@@ -73,6 +74,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 			// Created once and reused. At most 5 effects play at the same time.
 			soundPool = new SoundPool(5,
 					AudioManager.STREAM_MUSIC, 100);
+			soundPoolMap.put("click", soundPool.load(this, R.raw.click, 1));
 		}
 	}
 	

@@ -27,11 +27,12 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
 	
 	@Override
 	public void show() {
+		// Levels are saved before being zeroed, once until the dismiss that restores them.
+		if (!isShowing()) {
+			Singleton.getIntance().lastMusic = Game.getIntance().getVolume();
+			Singleton.getIntance().lastSound = Game.getIntance().getEffect();
+		}
 		super.show();
-		// Levels are saved before being zeroed. Calling show twice without dismiss would save
-		// zeros, and dismiss would restore silence.
-		Singleton.getIntance().lastMusic = Game.getIntance().getVolume();
-		Singleton.getIntance().lastSound = Game.getIntance().getEffect();
 		Game.getIntance().setVolume(0f);
 		Game.getIntance().setEffect(0f);
 	}

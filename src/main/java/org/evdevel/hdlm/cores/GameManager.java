@@ -38,7 +38,7 @@ public class GameManager extends Game{
 	public TextureAtlas atlas_load;
 	private MessageDialog mess;
 	
-	public static Game getIntance(){
+	public static GameManager getIntance(){
 		return GameManager.getIntance_2();
 	}
 	
@@ -117,7 +117,7 @@ public class GameManager extends Game{
 	}
 	@Override
 	public Client setController() {
-		return new ClientNetService(this,"203.0.113.10",7921);
+		return new ClientNetService(this,System.getProperty("hdlm.server", "203.0.113.10"),Integer.getInteger("hdlm.port", 7921));
 	}
 
 	@Override

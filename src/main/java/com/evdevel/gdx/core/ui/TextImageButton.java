@@ -1,0 +1,16 @@
+package com.evdevel.gdx.core.ui;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+/** A button that shows an image on the background of its style. */
+public class TextImageButton extends Button {
+
+	public TextImageButton(TextureRegion region, Skin skin, String styleName) {
+		super(skin, styleName);
+		add(new Image(region));
+		setSize(getPrefWidth(), getPrefHeight());
+	}
+}
