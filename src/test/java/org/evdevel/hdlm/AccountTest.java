@@ -3,7 +3,6 @@ package org.evdevel.hdlm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import atg.taglib.json.util.JSONObject;

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.evdevel.gdx.utils.SkinFactory;
 
