@@ -27,6 +27,7 @@ import org.evdevel.hdlm.dialogs.AboutDialog;
 import org.evdevel.hdlm.dialogs.HelpDialog;
 import org.evdevel.hdlm.dialogs.MessageDialog;
 import org.evdevel.hdlm.dialogs.MusicSetDialog;
+import org.evdevel.hdlm.screens.MenuScreen;
 import org.evdevel.hdlm.utils.Singleton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +77,20 @@ public class MenuTest extends GameTest {
 		click("11");
 		assertNull(actor("7"));
 		assertEquals(0, rowX("0"), 0);
+	}
+
+	@Test
+	public void requestsWithNoServerFailAloud() {
+		Singleton.getIntance().setAccount("tom", "pw");
+		click("0");
+		click("7");
+		waitForText(game.upperStage, "请求失败，请重试!");
+		MenuScreen menu = (MenuScreen) game.getScreen();
+		game.quickRegist(menu);
+		waitForText(game.prospectsStage, "请求失败，请重试!");
+		onGame(() -> find(game.prospectsStage.getRoot(), org.evdevel.hdlm.drawables.Toast.class, t -> true).remove());
+		game.Regist("bob", "pw", "pw", null, menu);
+		waitForText(game.prospectsStage, "请求失败，请重试!");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package org.evdevel.hdlm.cores;
 
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -36,7 +37,12 @@ public class ClientNetService extends Client implements TimerInterface {
 			Game.getIntance().hiddenProgress();
 		if (name.equals("offline")) {
 			MessageDialog mess = MessageDialog.make("确定", null, "你已在别处登录，请切换账号!");
-			mess.show(GameManager.getIntance_2().getScreen().getStage(1));
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					mess.show(GameManager.getIntance_2().getScreen().getStage(1));
+				}
+			});
 			mess.setLeftClickListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {

@@ -17,6 +17,7 @@ import com.evdevel.gdx.utils.SkinFactory;
 import com.evdevel.gdx.utils.Tools;
 import com.evdevel.mina.client.Client;
 
+import java.util.Map;
 import java.util.Random;
 
 import org.evdevel.hdlm.assets.LoadPubAssets;
@@ -74,7 +75,12 @@ public class GameManager extends Game{
 							showConnect();
 						}
 					});
-					dialog.show(getScreen().getStage(1));
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							dialog.show(getScreen().getStage(1));
+						}
+					});
 					System.out.println("链接失败");
 					dialog.setRightClickListener(new SingleClickListener() {
 						@Override
@@ -201,6 +207,7 @@ public class GameManager extends Game{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					iLogin.Login_Fail(new JSONObject(Map.of("info", "请求失败，请重试!")));
 				}
 			}else {
 				Toast.makeText(Game.getIntance().upperStage, "密码不能为空!").show();	
@@ -226,6 +233,7 @@ public class GameManager extends Game{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			iQuickRegist.QuickRegist_Fail(new JSONObject(Map.of("info", "请求失败，请重试!")));
 		}
 	}
 	/**
@@ -276,6 +284,7 @@ public class GameManager extends Game{
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									iRegist.Regist_Fail(new JSONObject(Map.of("info", "请求失败，请重试!")));
 								}
 							}
 						}

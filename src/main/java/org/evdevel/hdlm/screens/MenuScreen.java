@@ -419,7 +419,11 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist, IReg
 
 	@Override
 	public void QuickRegist_Fail(final JSONObject object) {
-
+		try {
+			GameManager.getIntance().showToast(object.getString("info"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
