@@ -84,7 +84,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 	public void playEffect(String file){
 		// A volume of 0 or below skips playback. The same value is used for both left and right
 		// volume.
-		float effectValue = GameManager.getIntance_2().getEffect();
+		float effectValue = GameManager.getIntance().getEffect();
 		if (effectValue <= 0)
 			return;
 		synchronized (soundPoolMap) {
@@ -122,14 +122,14 @@ public class MainActivity extends GameActivity implements BridgeListener{
 						public void hide2() {
 						}
 					};
-					exitdialog.show(GameManager.getIntance_2().getScreen().getStage(1));
+					exitdialog.show(GameManager.getIntance().getScreen().getStage(1));
 					exitdialog.setLeftClickListener(new SingleClickListener() {
 						@Override
 						public void onClick(InputEvent event, float x, float y) {
 							// isExit is set first so that onPause, triggered by shutdown, does not
 							// show the pause dialog.
 							Singleton.getIntance().isExit = true;
-							((ClientNetService) GameManager.getIntance_2().controller).send("offline", new JSONObject(), false);
+							((ClientNetService) GameManager.getIntance().controller).send("offline", new JSONObject(), false);
 							exitGame();
 
 						}

@@ -70,7 +70,7 @@ public abstract class GameTest {
 	protected void launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		game = GameManager.getIntance_2();
+		game = GameManager.getIntance();
 		waitFor(() -> game.getScreen() instanceof MenuScreen && game.isclick);
 	}
 

@@ -40,13 +40,13 @@ public class ClientNetService extends Client implements TimerInterface {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					mess.show(GameManager.getIntance_2().getScreen().getStage(1));
+					mess.show(GameManager.getIntance().getScreen().getStage(1));
 				}
 			});
 			mess.setLeftClickListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					GameManager.getIntance_2().initFirstScreen();
+					GameManager.getIntance().initFirstScreen();
 				}
 			});
 			

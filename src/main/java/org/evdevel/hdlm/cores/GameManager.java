@@ -40,7 +40,7 @@ public class GameManager extends Game{
 	private MessageDialog mess;
 	
 	public static GameManager getIntance(){
-		return GameManager.getIntance_2();
+		return intance;
 	}
 	
 	public GameManager(KeyBoardInterface keyBoardInterface, BridgeListener bridgeListener) {
@@ -56,7 +56,7 @@ public class GameManager extends Game{
 		mess.setLeftClickListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				GameManager.getIntance_2().initFirstScreen();
+				GameManager.getIntance().initFirstScreen();
 			}
 		});
 		
@@ -91,9 +91,6 @@ public class GameManager extends Game{
 				}
 			}
 		});
-	}
-	public static GameManager getIntance_2(){
-		return intance;
 	}
 	
 	@Override

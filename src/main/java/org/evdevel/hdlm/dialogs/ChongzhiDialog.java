@@ -63,7 +63,7 @@ public class ChongzhiDialog extends BaseUIDialog {
 			@Override
 			public void run() {
 				// Runs on a separate thread so the query does not block rendering.
-				final JSONArray json = GameManager.getIntance_2().bridgeListener.getJson("select * from shop where type=3");
+				final JSONArray json = GameManager.getIntance().bridgeListener.getJson("select * from shop where type=3");
 				// Scene2d actors are changed on the render thread, so the result is applied
 				// through postRunnable.
 				Gdx.app.postRunnable(new Runnable() {

@@ -60,7 +60,7 @@ public class MenuDialog extends BaseDialog {
 						Singleton.getIntance().setShowTa(false);
 						Singleton.getIntance().setShowJJC(false);
 						Singleton.getIntance().setShowFuben(false);
-						GameManager.getIntance_2().change(new MenuScreen(), LoadType.DISS_LOAD, 1, true);
+						GameManager.getIntance().change(new MenuScreen(), LoadType.DISS_LOAD, 1, true);
 					}
 				});
 				break;

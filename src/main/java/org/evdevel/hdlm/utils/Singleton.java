@@ -63,7 +63,7 @@ public class Singleton {
 
 	/** One animation for each region name of the loading atlas. */
 	public void initAnimations() {
-		TextureAtlas atlas = GameManager.getIntance_2().atlas_load;
+		TextureAtlas atlas = GameManager.getIntance().atlas_load;
 		Map<String, Animation<TextureRegion>> anims = new HashMap<String, Animation<TextureRegion>>();
 		for (AtlasRegion region : atlas.getRegions())
 			anims.put(region.name, new Animation<TextureRegion>(0.1f, atlas.findRegions(region.name)));
