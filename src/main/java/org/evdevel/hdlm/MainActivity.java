@@ -119,7 +119,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 					if (Game.getIntance().getScreen() == null)return b;
 					exitdialog = new MessageDialog("确定","取消","您确定退出游戏!") {
 						@Override
-						public void hide2() {
+						public void onHide() {
 						}
 					};
 					exitdialog.show(GameManager.getIntance().getScreen().getStage(1));

@@ -5,7 +5,7 @@ import com.evdevel.gdx.core.interfaces.SingleClickListener;
 
 /**
  * A message with a left button and, unless its text is null, a right one. A click hides the dialog
- * and runs the listener set for that button; hide2 runs whenever it hides.
+ * and runs the listener set for that button; onHide runs whenever it hides.
  */
 public abstract class MessageDialog extends BaseDialog {
 	private SingleClickListener leftClickListener;
@@ -21,12 +21,12 @@ public abstract class MessageDialog extends BaseDialog {
 	public static MessageDialog make(String leftText, String rightText, String message) {
 		return new MessageDialog(leftText, rightText, message) {
 			@Override
-			public void hide2() {
+			public void onHide() {
 			}
 		};
 	}
 
-	public abstract void hide2();
+	public abstract void onHide();
 
 	public boolean isShow() {
 		return getStage() != null;
@@ -50,6 +50,6 @@ public abstract class MessageDialog extends BaseDialog {
 	@Override
 	public void hide() {
 		super.hide();
-		hide2();
+		onHide();
 	}
 }

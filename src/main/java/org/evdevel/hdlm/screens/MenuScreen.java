@@ -330,7 +330,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist, IReg
 				MessageDialog dialog = new MessageDialog("确定", "取消", "您确定退出游戏!") {
 					
 					@Override
-					public void hide2() {
+					public void onHide() {
 
 					}
 				};
