@@ -50,7 +50,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 	private MessageDialog exitdialog;
 	private PauseDialog pause;
 	@Override
-	public void initGame(Bundle arg0,EditInterface edit) {
+	public void initGame(Bundle savedInstanceState,EditInterface edit) {
 		loadSound();
 		pause = new PauseDialog(MainActivity.this);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
@@ -104,7 +104,6 @@ public class MainActivity extends GameActivity implements BridgeListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				// Only the first back press opens the dialog. Held-key repeats fall through to
@@ -113,10 +112,10 @@ public class MainActivity extends GameActivity implements BridgeListener{
 					// Returning true consumes the back key when clicks are disabled, an exit
 					// dialog is already showing, or there is no screen.
 					if (!Game.getIntance().isclick)
-						return b;
+						return true;
 					if(exitdialog != null && exitdialog.isShow())
-						return b;
-					if (Game.getIntance().getScreen() == null)return b;
+						return true;
+					if (Game.getIntance().getScreen() == null)return true;
 					exitdialog = new MessageDialog("确定","取消","您确定退出游戏!") {
 						@Override
 						public void onHide() {
@@ -134,14 +133,13 @@ public class MainActivity extends GameActivity implements BridgeListener{
 
 						}
 					});
-					return b;
+					return true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		b = super.onKeyDown(keyCode, event);
-		return b;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -155,8 +153,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 
 	@Override
 	public JSONArray getJson(String sql) {
-		JSONArray array = dao.getJson(sql);
-		return array;
+		return dao.getJson(sql);
 	}
 
 	@Override
@@ -194,7 +191,7 @@ public class MainActivity extends GameActivity implements BridgeListener{
 		Map<T, JSONObject> maps = new HashMap<T, JSONObject>();
 		JSONArray array = dao.getJson(sql);
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject obj = (JSONObject) array.getJSONObject(i);
+			JSONObject obj = array.getJSONObject(i);
 			maps.put((T) obj.get(key), obj);
 		}
 		return maps;

@@ -18,7 +18,7 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		setContentView(R.layout.pause_dialog);
 		
-		TextView btn_next = (TextView)findViewById(R.id.next_imgbtn);
+		TextView btn_next = findViewById(R.id.next_imgbtn);
 		
 		btn_next.setOnClickListener(this);
 		

@@ -78,8 +78,7 @@ public class ClientNetService extends Client implements TimerInterface {
 			Game.getIntance().showProgress(15000L, this);
 			this.waitUrl = url;
 		}
-		boolean result = super.send(url, obj);
-		return result;
+		return super.send(url, obj);
 	}
 	
 	@Override
