@@ -27,13 +27,13 @@ public class MenuDialog extends BaseDialog {
 	 * first.
 	 */
 	private Stage stage;
-	private String[] s = { "游戏帮助", "游戏设置", "用户中心", "回主菜单" };
+	private String[] buttonTexts = { "游戏帮助", "游戏设置", "用户中心", "回主菜单" };
 
 	SingleClickListener clickListener = new SingleClickListener() {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
-			// Buttons are named by their index in s, so the case numbers must follow the order of
-			// that array.
+			// Buttons are named by their index in buttonTexts, so the case numbers must follow the
+			// order of that array.
 			int name = Integer.valueOf(event.getListenerActor().getName());
 			switch (name) {
 			case 0:// 游戏帮助
@@ -99,9 +99,8 @@ public class MenuDialog extends BaseDialog {
 
 		LinearGroup menuGroup = new LinearGroup(1);
 		menuGroup.setMargin(20);
-		// The bound 4 must match the length of s.
-		for (int i = 0; i < 4; i++) {
-			CustomButton button = new CustomButton(s[i], "big", "bigwhite");
+		for (int i = 0; i < buttonTexts.length; i++) {
+			CustomButton button = new CustomButton(buttonTexts[i], "big", "bigwhite");
 			button.setName("" + i);
 			button.addListener(clickListener);
 			menuGroup.addActor(button);

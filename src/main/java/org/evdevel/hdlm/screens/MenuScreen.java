@@ -170,8 +170,8 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist, IReg
 		for(int i=0;i<6;i++){
 			if(i==1)
 				continue;
-			TextureRegion reg2 = SkinFactory.getSkinFactory().getDrawable(""+(i+173), TextureRegion.class);
-			Image img = new Image(reg2);
+			TextureRegion reg = SkinFactory.getSkinFactory().getDrawable(""+(i+173), TextureRegion.class);
+			Image img = new Image(reg);
 			img.setWidth(101*2);
 			img.setName(String.valueOf(i));
 			img.addListener(menuClickListener);
@@ -186,9 +186,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist, IReg
 		// The login group has five buttons named "7" to "11", using drawables "180" to "184".
 		// Those names map to the login, switch-account, quick-register, register and back cases.
 		for(int i=0;i<5;i++){
-			TextureRegion reg2 = SkinFactory.getSkinFactory().getDrawable(""+(i+180), TextureRegion.class);
-			Image img = new Image(reg2);
-			img.setWidth((float) (101*2));
+			TextureRegion reg = SkinFactory.getSkinFactory().getDrawable(""+(i+180), TextureRegion.class);
+			Image img = new Image(reg);
+			img.setWidth(101*2);
 			img.setName(String.valueOf(i+7));
 			img.addListener(menuClickListener);
 			dengluGroup.addActor(img);
@@ -204,10 +204,10 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist, IReg
 		kongbairightGroup.setPosition(img_btnbk.getX()+49*2+101*2, 55);
 		gameStage.addActor(kongbairightGroup);
 		
-		Group kongbairightGroup2 = new Group();
-		kongbairightGroup2.setSize(img_btnbk.getX()+49*2, 100);
-		kongbairightGroup2.setPosition(0, 55);
-		gameStage.addActor(kongbairightGroup2);
+		Group kongbaileftGroup = new Group();
+		kongbaileftGroup.setSize(img_btnbk.getX()+49*2, 100);
+		kongbaileftGroup.setPosition(0, 55);
+		gameStage.addActor(kongbaileftGroup);
 		
 		
 		//左箭头事件注册
